@@ -10,10 +10,8 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-class ArrayAudioScheduler(private val entry: SoundboardEntrypoint) : AudioScheduler() {
+class ArrayAudioScheduler(override val entry: SoundboardEntrypoint) : AudioScheduler() {
     private val mutex = Mutex()
-
-    override fun getEntry() = entry
 
     private var value: ShortArray? = null
     private var cursor: Int = 0
@@ -44,7 +42,7 @@ class ArrayAudioScheduler(private val entry: SoundboardEntrypoint) : AudioSchedu
         runBlocking {
             withContext(Dispatchers.IO) {
                 mutex.withLock {
-                    isLocal = local
+                    this@ArrayAudioScheduler.local = local
                     value = AudioSystem.getAudioInputStream(input).use { bytesToShorts(convert(it).readAllBytes()) }
                     location = id
                     this@ArrayAudioScheduler.configuration = configuration
@@ -55,7 +53,7 @@ class ArrayAudioScheduler(private val entry: SoundboardEntrypoint) : AudioSchedu
 
     override fun reset() {
         location = null
-        isLocal = false
+        local = false
         value = null
         cursor = 0
     }

@@ -9,7 +9,7 @@ import de.maxhenkel.voicechat.api.events.EventRegistration
 import de.maxhenkel.voicechat.api.events.MergeClientSoundEvent
 
 import dev.kikugie.soundboard.Soundboard
-import dev.kikugie.soundboard.audio.play.AudioScheduler
+import dev.kikugie.soundboard.audio.AudioScheduler
 
 import javax.sound.sampled.AudioFormat
 
@@ -30,12 +30,14 @@ object SVCEntrypoint : SoundboardEntrypoint, VoicechatPlugin, ClientModInitializ
     )
     override var connected = false
         private set
-    override val scheduler = AudioScheduler(this)
+    override lateinit var scheduler: AudioScheduler
+        private set
 
     override fun getPluginId(): String = "soundboard"
     override fun onInitializeClient() {
         SoundboardAccess.register(this)
         Soundboard.initialize()
+        scheduler = Soundboard.config.scheduler.create(this)
     }
 
     override fun registerEvents(reg: EventRegistration) {
