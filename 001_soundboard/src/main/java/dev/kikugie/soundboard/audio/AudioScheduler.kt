@@ -46,7 +46,7 @@ abstract class AudioScheduler {
     }
 
     // Little-endian 16-bit samples; bytes past the end of the array count as zero
-    protected fun bytesToShorts(array: ByteArray) = ShortArray(entry.frameSize) { i ->
+    protected fun bytesToShorts(array: ByteArray) = ShortArray(maxOf(entry.frameSize, array.size / 2)) { i ->
         val large = array.getOrElse(i * 2) { 0 }
         val small = array.getOrElse(i * 2 + 1) { 0 }
         (large.toInt().and(255) or (small.toInt().and(255) shl 8)).toShort()

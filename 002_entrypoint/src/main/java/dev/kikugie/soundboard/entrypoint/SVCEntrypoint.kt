@@ -53,10 +53,12 @@ object SVCEntrypoint : SoundboardEntrypoint, VoicechatPlugin, ClientModInitializ
         }
 
         event<MergeClientSoundEvent>(reg) {
+            // Read before next(), which resets the scheduler on the clip's last frame.
+            val local = scheduler.local
             val extra = scheduler.next() ?: return@event
             // Local clips only reach the audio channel; other clips are also merged into the
             // outgoing sound.
-            if (!scheduler.local) {
+            if (!local) {
                 it.mergeAudio(extra)
             }
             channel?.play(extra)
