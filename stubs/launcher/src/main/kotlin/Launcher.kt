@@ -1,9 +1,11 @@
 // Stand-in launcher: does the hosts' part (Minecraft's client, Fabric Loader, Simple Voice Chat) to run the mod on a clip.
 // Arguments: the clip file, then `local` to play it locally only. Writes to run/ in the working folder.
 
+import com.mojang.blaze3d.systems.RenderSystem
 import de.maxhenkel.voicechat.api.*
 import de.maxhenkel.voicechat.api.events.*
 import dev.kikugie.soundboard.entrypoint.SoundboardAccess
+import dev.kikugie.soundboard.gui.InGameConfig
 import java.nio.file.Path
 import java.util.UUID
 import javax.sound.sampled.*
@@ -35,6 +37,12 @@ fun main(args: Array<String>) {
     }
     write(run.resolve("voice.wav"), voice, entry.format)
     write(run.resolve("channel.wav"), channel.played, entry.format)
+
+    InGameConfig.open()
+    RenderSystem.replayQueue()
+    println("Screen open: ${client.field_1755?.javaClass?.simpleName}")
+    InGameConfig.close()
+    println("Config saved to ${FabricLoader.configDir.resolve("soundboard.json")}")
 }
 
 fun write(file: Path, frames: List<ShortArray>, format: AudioFormat) {
