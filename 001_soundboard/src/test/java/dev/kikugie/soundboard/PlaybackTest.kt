@@ -81,6 +81,16 @@ class PlaybackTest {
     }
 
     @Test
+    fun `leaving the world, with no player, drops the clip`() {
+        start(SchedulerType.ARRAY)
+        SVCEntrypoint.scheduler.schedule("clip", wav(List(4800) { 1 }).inputStream(), false)
+        class_310.method_1551().field_1724 = null
+        VoiceChat.fire(ClientVoicechatConnectionEvent(api, false))
+        assertEquals(silence(), frame())
+        assertEquals(0, played.size)
+    }
+
+    @Test
     fun `a read error in a stream ends the clip`() {
         start(SchedulerType.STREAM)
         val clip = wav(List(4800) { 3 })

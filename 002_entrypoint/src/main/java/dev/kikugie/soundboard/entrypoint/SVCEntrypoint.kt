@@ -45,8 +45,8 @@ object SVCEntrypoint : SoundboardEntrypoint, VoicechatPlugin, ClientModInitializ
             api = it.voicechat
             connected = it.isConnected
             channel = api?.run {
-                // Throws if field_1724 is null when the connection event fires.
-                createStaticAudioChannel(class_310.method_1551().field_1724!!.method_5667())
+                // No channel while there is no player, as on leaving a world.
+                class_310.method_1551().field_1724?.let { createStaticAudioChannel(it.method_5667()) }
             }
             // Any queued clips are dropped whenever the connection state changes.
             scheduler.reset()
