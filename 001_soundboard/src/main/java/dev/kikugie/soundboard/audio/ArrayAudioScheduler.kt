@@ -43,7 +43,7 @@ class ArrayAudioScheduler(override val entry: SoundboardEntrypoint) : AudioSched
             withContext(Dispatchers.IO) {
                 mutex.withLock {
                     this@ArrayAudioScheduler.local = local
-                    value = AudioSystem.getAudioInputStream(input).use { bytesToShorts(convert(it).readAllBytes()) }
+                    value = input.use { AudioSystem.getAudioInputStream(input).use { bytesToShorts(convert(it).readAllBytes()) } }
                     location = id
                     this@ArrayAudioScheduler.configuration = configuration
                 }

@@ -32,7 +32,12 @@ class StreamAudioScheduler(override val entry: SoundboardEntrypoint) : AudioSche
         this.local = local
         location = id
         this.configuration = configuration
-        this.input = convert(AudioSystem.getAudioInputStream(input))
+        this.input = try {
+            convert(AudioSystem.getAudioInputStream(input))
+        } catch (e: Exception) {
+            input.close()
+            throw e
+        }
     }
 
     override fun reset() {
