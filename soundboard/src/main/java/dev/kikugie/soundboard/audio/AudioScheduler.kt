@@ -47,8 +47,8 @@ abstract class AudioScheduler {
 
     // Little-endian 16-bit samples; bytes past the end of the array count as zero
     protected fun bytesToShorts(array: ByteArray) = ShortArray(maxOf(entry.frameSize, array.size / 2)) { i ->
-        val large = array.getOrElse(i * 2) { 0 }
-        val small = array.getOrElse(i * 2 + 1) { 0 }
-        (large.toInt().and(255) or (small.toInt().and(255) shl 8)).toShort()
+        val low = array.getOrElse(i * 2) { 0 }
+        val high = array.getOrElse(i * 2 + 1) { 0 }
+        (low.toInt().and(255) or (high.toInt().and(255) shl 8)).toShort()
     }
 }
