@@ -21,10 +21,10 @@ class ArrayAudioScheduler(override val entry: SoundboardEntrypoint) : AudioSched
         val array = value ?: return null
         // E.g. 2000 samples at cursor 1920: read is 2000, 80 samples are copied and the last 880
         // stay zero.
-        val read = min(960 + cursor, array.size)
-        val output = ShortArray(960)
+        val read = min(entry.frameSize + cursor, array.size)
+        val output = ShortArray(entry.frameSize)
         array.sliceArray(cursor..<read).copyInto(output)
-        cursor += 960
+        cursor += entry.frameSize
         // After the final chunk, state clears so the next call returns null.
         if (cursor >= array.size) reset()
         return output
